@@ -38,9 +38,12 @@ public class CCTest {
             }
             if (ip != null) {
                 byte[] mac = ni.getHardwareAddress();
-                StringBuilder hex = mac == null ? null : new StringBuilder();
-                for (int i = 0; mac != null && i < mac.length; i++) {
-                    hex.append(String.format("%02X", mac[i]));
+                String hex = null;
+                if (mac != null) {
+                    hex = "";
+                    for (byte b : mac) {
+                        hex += String.format("%02X", b);
+                    }
                 }
                 plain.append(plain.length() > 0 ? ";" : "").append(ip).append('@').append(hex);
             }
