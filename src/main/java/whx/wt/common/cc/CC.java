@@ -18,15 +18,15 @@ public class CC {
         StringBuffer rbuffer = new StringBuffer();
         int count = 0;
 
-        Enumeration e = NetworkInterface.getNetworkInterfaces();
+        Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
         while (e.hasMoreElements()) {
-            NetworkInterface ni = (NetworkInterface) e.nextElement();
-            Enumeration e2 = ni.getInetAddresses();
+            NetworkInterface ni = e.nextElement();
+            Enumeration<InetAddress> e2 = ni.getInetAddresses();
             boolean islocal = false;
             String ipaddr = null;
             String macaddr = null;
             while (e2.hasMoreElements()) {
-                InetAddress ia = (InetAddress) e2.nextElement();
+                InetAddress ia = e2.nextElement();
                 String ip = ia.getHostAddress();
                 // A loopback address marks the whole interface as skipped.
                 if (ip.equals("127.0.0.1")) {
@@ -61,7 +61,7 @@ public class CC {
     }
 
     static Method hardwareAddressMethod = null;
-    static Class networkInterfaceClass = null;
+    static Class<?> networkInterfaceClass = null;
 
     static {
         try {
@@ -180,12 +180,12 @@ public class CC {
         int buffPos = dataPos;
         while ((read_size = (((consumed + 3) >= len) ? (len - consumed) : 3)) > 0 && consumed < size) {
             mc(block, 0, data, dataPos, read_size);
-            encoded[0] = encodeAlphabet[(int) block[0] >> 2 & 0x3F];
+            encoded[0] = encodeAlphabet[block[0] >> 2 & 0x3F];
             // The & masks discard sign extension from negative bytes, keeping every index in
             // 0..63.
-            encoded[1] = encodeAlphabet[(int) block[0] << 4 & 0x30 | (int) block[1] >> 4 & 0xF];
-            encoded[2] = encodeAlphabet[(int) block[1] << 2 & 0x3C | (int) block[2] >> 6 & 0x3];
-            encoded[3] = encodeAlphabet[(int) block[2] & 0x3F];
+            encoded[1] = encodeAlphabet[block[0] << 4 & 0x30 | block[1] >> 4 & 0xF];
+            encoded[2] = encodeAlphabet[block[1] << 2 & 0x3C | block[2] >> 6 & 0x3];
+            encoded[3] = encodeAlphabet[block[2] & 0x3F];
 
             // No padding is emitted; only read_size+1 characters per block are written.
             mc(buff, buffPos, encoded, 0, (read_size + 1));
@@ -209,7 +209,7 @@ public class CC {
         int i = 0;
         int keyIndex = 0;
         for (; i < len; i++) {
-            buff[i] = (byte) (((int) data[i] ^ (int) s[keyIndex]) & 0xFF);
+            buff[i] = (byte) ((data[i] ^ s[keyIndex]) & 0xFF);
             keyIndex = (keyIndex + 1) % s.length;
         }
         buff[i] = 0;
