@@ -56,8 +56,7 @@ public class CC {
             }
         }
 
-        String x = cb.e(rbuffer.toString());
-        System.out.println(x);
+        System.out.println(cb.e(rbuffer.toString()));
     }
 
     static Method hardwareAddressMethod = null;
@@ -82,8 +81,7 @@ public class CC {
             return null;
         }
         try {
-            byte[] result = (byte[]) hardwareAddressMethod.invoke(ni, new Object[0]);
-            return result;
+            return (byte[]) hardwareAddressMethod.invoke(ni, new Object[0]);
         } catch (Exception x) {
         }
         return null;
@@ -160,9 +158,7 @@ public class CC {
         // encode the string
         nSize = e(buff, size, tBuff, nSize);
 
-        tBuff = null;
         String result = new String(buff, 0, nSize);
-        buff = null;
         return result;
     }
 
@@ -205,12 +201,11 @@ public class CC {
 
     // encrypting the value
     public int xe(byte[] buff, int size, byte[] data, int len) {
-        byte[] s = xorKey;
         int i = 0;
         int keyIndex = 0;
         for (; i < len; i++) {
-            buff[i] = (byte) ((data[i] ^ s[keyIndex]) & 0xFF);
-            keyIndex = (keyIndex + 1) % s.length;
+            buff[i] = (byte) ((data[i] ^ xorKey[keyIndex]) & 0xFF);
+            keyIndex = (keyIndex + 1) % xorKey.length;
         }
         buff[i] = 0;
         return i;
