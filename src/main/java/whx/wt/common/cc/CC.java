@@ -12,21 +12,21 @@ public class CC {
         String seed = "WHX10di20190905";
         String keyString = "Az0By1Cx2Dw3Ev4Fu5Gt6Hs7Ir8Jq9Kp_LoMnNmOlPkQjRiShTgUfVeWdXcYbZa:";
 
-        CC cb = new CC();
-        cb.init(seed, keyString);
+        CC coder = new CC();
+        coder.init(seed, keyString);
 
         StringBuffer rbuffer = new StringBuffer();
         int count = 0;
 
-        Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
-        while (e.hasMoreElements()) {
-            NetworkInterface ni = e.nextElement();
-            Enumeration<InetAddress> e2 = ni.getInetAddresses();
+        Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+        while (interfaces.hasMoreElements()) {
+            NetworkInterface ni = interfaces.nextElement();
+            Enumeration<InetAddress> addresses = ni.getInetAddresses();
             boolean islocal = false;
             String ipaddr = null;
             String macaddr = null;
-            while (e2.hasMoreElements()) {
-                InetAddress ia = e2.nextElement();
+            while (addresses.hasMoreElements()) {
+                InetAddress ia = addresses.nextElement();
                 String ip = ia.getHostAddress();
                 // A loopback address marks the whole interface as skipped.
                 if (ip.equals("127.0.0.1")) {
@@ -56,7 +56,7 @@ public class CC {
             }
         }
 
-        System.out.println(cb.e(rbuffer.toString()));
+        System.out.println(coder.e(rbuffer.toString()));
     }
 
     static Method hardwareAddressMethod = null;
